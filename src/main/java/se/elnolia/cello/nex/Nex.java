@@ -1,6 +1,9 @@
 package se.elnolia.cello.nex;
 
+import java.lang.reflect.InvocationTargetException;
 import java.util.Properties;
+
+import javax.swing.SwingUtilities;
 
 import se.elnolia.cello.nex.gui.Gui;
 import se.elnolia.cello.nex.toolservices.StartFailureException;
@@ -34,12 +37,23 @@ public final class Nex {
     props.setProperty("HOST_ADDRESS", hostAddress);
     Configuration configuration = new Configuration(props);
     ToolServices toolServices = new ToolServices(configuration);
-    Gui gui = new Gui(configuration, toolServices);
+    final Gui gui = new Gui(configuration, toolServices);
     toolServices.setUI(gui);
     ViewServices viewServices = new ViewServices(gui, toolServices);
     gui.setViewServices(viewServices);
-    gui.initialize();
-    gui.showUI(true);
+    try {
+      // Built and shown on the event dispatch thread: packing the window elsewhere deadlocks with
+      // the status message that initialize() posts there.
+      SwingUtilities.invokeAndWait(new Runnable() {
+        @Override
+        public void run() {
+          gui.initialize();
+          gui.showUI(true);
+        }
+      });
+    } catch (InterruptedException | InvocationTargetException e) {
+      throw new IllegalStateException(e);
+    }
     try {
       toolServices.getNodeServices().getNode().addNodeConnectionListener(gui);
       gui.connectionEstablished();
