@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JTextField;
-
 import org.junit.Test;
 
 /**
@@ -30,19 +28,16 @@ public class NexStartTest extends NexTestSupport {
     List<String> rows = column("MO");
     assertEquals(11, rows.size());
     assertEquals("EthernetPort=1", rows.get(10));
-    assertTrue(edt(() -> {
-      for (JTextField field : all(gui, JTextField.class)) {
-        if (field.getText().matches("\\d\\d:\\d\\d:\\d\\d")) {
-          return true;
-        }
-      }
-      return false;
-    }));
+    assertTrue(edt(() -> clock().getText()).matches("\\d\\d:\\d\\d:\\d\\d"));
   }
 
   @Test
-  public void aNodeThatCanNotBeReachedEndsInAMessage() {
+  public void aNodeThatCanNotBeReachedEndsInAMessageAndAnEmptyClock() {
+    // A non-loopback address: the stand-in node refuses it without sending anything.
     gui = Nex.start("192.0.2.1");
     assertTrue(text(window("Error")).contains("Can not connect to 192.0.2.1"));
+    click(window("Error"), "OK");
+    waitFor(() -> clock().getToolTipText().equals("Node UTC time: "));
+    assertEquals("", edt(() -> clock().getText()));
   }
 }

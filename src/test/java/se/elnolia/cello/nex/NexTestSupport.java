@@ -20,6 +20,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
@@ -181,6 +182,11 @@ public abstract class NexTestSupport {
       }
       return item;
     });
+  }
+
+  protected JTextField clock() {
+    return edt(() -> all(gui, JTextField.class).stream()
+        .filter(f -> null != f.getToolTipText() && f.getToolTipText().startsWith("Node UTC time")).findFirst().get());
   }
 
   protected JTree tree() {
