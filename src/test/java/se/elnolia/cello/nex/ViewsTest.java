@@ -81,7 +81,7 @@ public class ViewsTest extends NexTestSupport {
     edt(() -> tree().expandRow(0));
     assertEquals(Arrays.asList("Equipment=1", "Subrack=1", "Slot=1", "PlugInUnit=1", "EthernetPort=1", "Slot=2",
         "PlugInUnit=1"), column("MO"));
-    choose("-------PREDEFINED VIEWS------");
+    edt(() -> combo().setSelectedIndex(1));
     assertEquals("Equipment", edt(() -> combo().getSelectedItem()));
     assertEquals("Equipment=1", root());
   }
