@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.io.IOException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.List;
-import java.util.TimeZone;
 
 import javax.swing.JTextField;
 
@@ -38,9 +38,8 @@ public class NodeStatusTest extends NexTestSupport {
     JTextField clock = clock();
     waitFor(() -> clock.getToolTipText().startsWith("Node UTC time: "));
     String first = edt(() -> clock.getText());
-    SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
-    format.setTimeZone(TimeZone.getTimeZone("UTC"));
-    assertEquals(format.format(new Date()).substring(0, 5), first.substring(0, 5));
+    long seconds = Math.abs(Duration.between(LocalTime.parse(first), LocalTime.now(ZoneOffset.UTC)).getSeconds());
+    assertTrue(seconds < 5 || seconds > 86395);
     assertEquals("Node UTC time: " + first, edt(() -> clock.getToolTipText()));
     waitFor(() -> !first.equals(clock.getText()));
   }
