@@ -379,13 +379,19 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
       returnMo = null;
     }
     if (null == returnMo) {
-      // Revert the selection in the view combo
-      listenToCreateViewAction = false;
-      // Cancelling, or choosing nothing, puts the combo back to the current view. Listening is
-      // turned off during the reset so the reset does not itself start a view. This assumes myView
-      // is set.
-      viewNamesComboBox.setSelectedItem(myView.getName());
-      listenToCreateViewAction = true;
+      // Revert the selection in the view combo, on the event dispatch thread, since startView may
+      // ask from a worker thread.
+      SwingUtilities.invokeLater(new Runnable() {
+        @Override
+        public void run() {
+          listenToCreateViewAction = false;
+          // Cancelling, or choosing nothing, puts the combo back to the current view. Listening is
+          // turned off during the reset so the reset does not itself start a view. This assumes
+          // myView is set.
+          viewNamesComboBox.setSelectedItem(myView.getName());
+          listenToCreateViewAction = true;
+        }
+      });
     }
     return returnMo;
   }
@@ -852,11 +858,13 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
         public void menuSelected(final MenuEvent event) {
           addColumnMenuItem.setEnabled(connected);
           viewOpenMenuItem.setEnabled(connected);
-          expandMenuItem.setEnabled(connected);
-          showRelMenuItem.setEnabled(connected);
+          // The actions on the view itself need a view.
+          expandMenuItem.setEnabled(connected && null != myView);
+          showRelMenuItem.setEnabled(connected && null != myView);
+          showLdnColumnMenuItem.setEnabled(null != myView);
           addColumnMenuItem.setEnabled(connected);
           // Remove is allowed if there is anything to remove:
-          if (myView.getColumnNamesAddedByUser().size() == 0) {
+          if (null == myView || myView.getColumnNamesAddedByUser().size() == 0) {
             removeColumnMenuItem.setEnabled(false);
           } else {
             removeColumnMenuItem.setEnabled(connected);
@@ -1489,12 +1497,8 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
             }
 
             if (doSave) {
-              try {
-                // If write throws, the writer is not closed, because close() is only reached on
-                // success.
-                FileWriter fileW = new FileWriter(file);
+              try (FileWriter fileW = new FileWriter(file)) {
                 fileW.write(myView.getViewModel().getXmlModelString());
-                fileW.close();
               } catch (Exception ex) {
                 NexLog.logger().log(Level.SEVERE, " Exception while writing to file" + NexLog.stackToString(ex));
                 setMessage("Exception while writing to file", ex, true);
@@ -1607,16 +1611,21 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
 
             // startView runs on a new plain thread so the event dispatch thread is not blocked
             // while the view loads. When startView returns false, the combo is set back to the
-            // current view. That reset runs on this worker thread, not the event dispatch thread.
+            // current view. That reset is posted to the event dispatch thread.
             Runnable runner = new Runnable() {
               @Override
               public void run() {
                 if (!myViewServices.startView(selectedView, myLdn)) {
-                  if (null != myView) {
-                    listenToCreateViewAction = false;
-                    viewNamesComboBox.setSelectedItem(myView.getName());
-                    listenToCreateViewAction = true;
-                  }
+                  SwingUtilities.invokeLater(new Runnable() {
+                    @Override
+                    public void run() {
+                      if (null != myView) {
+                        listenToCreateViewAction = false;
+                        viewNamesComboBox.setSelectedItem(myView.getName());
+                        listenToCreateViewAction = true;
+                      }
+                    }
+                  });
                 }
               }
             };
@@ -1764,10 +1773,8 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
             }
 
             if (doSave) {
-              try {
-                FileWriter fileW = new FileWriter(file);
+              try (FileWriter fileW = new FileWriter(file)) {
                 fileW.write(myView.getExportString());
-                fileW.close();
               } catch (Exception ex) {
                 NexLog.logger().log(Level.SEVERE, " Exception while writing to file" + NexLog.stackToString(ex));
                 setMessage("Exception while writing to file", ex, true);
