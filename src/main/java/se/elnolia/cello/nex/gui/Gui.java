@@ -2340,9 +2340,9 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
 
     // The result is true only for button 0, the yes option. Button 1, a closed dialog and any
     // other value all give false.
-    if (response == 1) {
+    if (response == JOptionPane.NO_OPTION) {
       confirmationValue = false;
-    } else if (response == 0) {
+    } else if (response == JOptionPane.YES_OPTION) {
       confirmationValue = true;
     } else if (response == JOptionPane.CLOSED_OPTION) {
       confirmationValue = false;
@@ -2386,9 +2386,9 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
         JOptionPane.showOptionDialog(null, contents, title, JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE,
             null, options, noOption);
 
-    if (response == 1) {
+    if (response == JOptionPane.NO_OPTION) {
       confirmationValue = false;
-    } else if (response == 0) {
+    } else if (response == JOptionPane.YES_OPTION) {
       confirmationValue = true;
     } else if (response == JOptionPane.CLOSED_OPTION) {
       confirmationValue = false;
