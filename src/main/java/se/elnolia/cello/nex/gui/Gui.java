@@ -353,7 +353,6 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
     // collection. MOs that share an LDN collapse into one entry, and the last one wins.
     Object[] possibleValues = possibleMOs.keySet().toArray();
     Object selectedButtonText;
-    Object inputValue;
 
     // Create the pane
     Object[] options = { "Set", "Cancel" };
@@ -369,8 +368,7 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
     // getValue returns null when the dialog is closed without pressing a button, and that counts
     // as cancel. Any button other than "Cancel" counts as Set.
     if (null != selectedButtonText && !selectedButtonText.equals("Cancel")) {
-      inputValue = pane.getInputValue();
-      selectedLdn = (String) inputValue;
+      selectedLdn = (String) pane.getInputValue();
       if (null != selectedLdn) {
         returnMo = possibleMOs.get(selectedLdn);
       }
@@ -1960,7 +1958,6 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
         @Override
         public void actionPerformed(final ActionEvent actionEvent) {
           Object selectedButtonText;
-          Object inputValue;
 
           if (null == myView) {
             // Should NOT happen:
@@ -1984,8 +1981,7 @@ public class Gui extends JFrame implements UI, OwnerFrameI, LogStatusListener, N
           if (null == selectedButtonText || selectedButtonText.equals("Cancel")) {
             // Cancel selected; Do nothing
           } else {
-            inputValue = pane.getInputValue();
-            input = (String) inputValue;
+            input = (String) pane.getInputValue();
           }
           if (null == input || input.length() <= 0) {
             // Nothing entered; Do nothing
